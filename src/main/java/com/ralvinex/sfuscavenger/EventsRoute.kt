@@ -9,7 +9,7 @@ import com.ralvinex.sfuscavenger.ui.events.EventsScreen
 /**
  * Reads no arguments from the back stack entry. The screen needs only the nav controller.
  */
-private class EventsRoute(
+internal class EventsRoute(
     private val navController: NavHostController,
 ) {
     @Composable

@@ -1,5 +1,10 @@
 package com.ralvinex.sfuscavenger
 
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.MaterialTheme
@@ -22,7 +27,20 @@ import androidx.navigation.NavHostController
 import com.ralvinex.sfuscavenger.ui.GameBottomNavBar
 import com.ralvinex.sfuscavenger.ui.chat.ChatBadgeViewModel
 import com.ralvinex.sfuscavenger.ui.components.TopBar
+import com.ralvinex.sfuscavenger.ui.theme.SFUScavengerTheme
 import com.google.firebase.firestore.FirebaseFirestore
+
+/** Plays the game whose id is the intent's "gameId" extra; leaving the game finishes it. */
+class GameActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val gameId = intent.getStringExtra("gameId") ?: ""
+        setContent { SFUScavengerTheme { GameApp(gameId) { finish() } } }
+    }
+}
+
+fun openGame(context: Context, gameId: String) =
+    context.startActivity(Intent(context, GameActivity::class.java).putExtra("gameId", gameId))
 
 @Composable
 fun GameApp(gameId: String, onExitGame: () -> Unit) {
@@ -115,7 +133,7 @@ internal fun GameNavHost(navController: NavHostController, gameId: String, onExi
         composable("chat") { ChatRoute(gameId) }
         composable("results") { ResultsRoute(gameId, navController, onExitGame) }
         composable("placement") {
-            PlacementRoute(navController, gameId, onExitGame)
+            GameNavHostPlacementContent(navController, gameId, onExitGame)(this, it)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.ralvinex.sfuscavenger.ui.history.HistoryScreen
 import com.ralvinex.sfuscavenger.ui.history.HistoryViewModel
 
-private class HistoryRoute(
+internal class HistoryRoute(
     private val historyViewModel: HistoryViewModel?,
     private val navController: NavHostController,
 ) {

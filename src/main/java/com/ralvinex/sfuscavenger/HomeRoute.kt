@@ -8,7 +8,7 @@ import androidx.navigation.NavHostController
 import com.ralvinex.sfuscavenger.ui.home.HomeScreen
 import com.ralvinex.sfuscavenger.ui.home.HomeViewModel
 
-private class HomeRoute(
+internal class HomeRoute(
     private val homeViewModel: HomeViewModel?,
     private val navController: NavHostController,
 ) {

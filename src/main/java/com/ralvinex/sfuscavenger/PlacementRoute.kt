@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.ralvinex.sfuscavenger.ui.history.PlacementScreen
 
-private class PlacementRoute(
+internal class PlacementRoute(
     private val navController: NavHostController,
 ) {
     @Composable

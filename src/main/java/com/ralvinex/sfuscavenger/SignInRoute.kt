@@ -9,7 +9,7 @@ import com.ralvinex.sfuscavenger.ui.login.AuthUiState
 import com.ralvinex.sfuscavenger.ui.login.AuthViewModel
 import com.ralvinex.sfuscavenger.ui.login.SignInScreen
 
-private class SignInRoute(
+internal class SignInRoute(
     private val navController: NavHostController,
     private val vm: AuthViewModel,
     private val stateDelegate: State<AuthUiState>,
