@@ -58,6 +58,7 @@ class AppTest {
 
     @Test
     fun signUpNeedsSixCharactersAndLandsOnHome() {
+        auth.createUserWithEmailAndPassword("new@sfu.ca", "taken1")
         auth.currentUser = null
         ActivityScenario.launch(MainActivity::class.java)
         node("Sign Up").performClick()
@@ -65,6 +66,9 @@ class AppTest {
         field(1).performTextInput("abc12")
         node("Sign Up").assertIsNotEnabled()
         field(1).performTextInput("3")
+        node("Sign Up").performClick()
+        node("The email address is already in use.").assertExists()
+        field(0).performTextReplacement("two@sfu.ca")
         node("Sign Up").performClick()
         node("My Games").assertExists()
     }
@@ -87,7 +91,6 @@ class AppTest {
         val scenario = ActivityScenario.launch(MainActivity::class.java)
         node("Game join").assertDoesNotExist()
         node("Events").performClick()
-        // Games are listed in the order they were set up, so the one just seeded is last.
         rule.onAllNodesWithText("Join").onLast().performClick()
         scenario.onActivity {
             val started = shadowOf(it).nextStartedActivity

@@ -129,6 +129,7 @@ fun SignUpScreen(
                     unfocusedIndicatorColor = Color.Transparent,
                 )
             )
+            if (error != null) Text(error, color = maroon)
 
             Spacer(Modifier.height(25.dp))
 
