@@ -82,13 +82,13 @@ fun GameApp(gameId: String, onExitGame: () -> Unit) {
         onDispose { reg.remove() }
     }
 
-    val nav_stack_entry by nav.currentBackStackEntryAsState()
+    val navStackEntry by nav.currentBackStackEntryAsState()
     // The back stack entry is null before NavHost sets its graph, so this falls back to the start
     // destination "tasks".
-    val current_route = nav_stack_entry?.destination?.route ?: "tasks"
+    val currentRoute = navStackEntry?.destination?.route ?: "tasks"
 
     /** Map the current route to the page title shown in the [com.ralvinex.sfuscavenger.ui.components.TopBar]. */
-    val top_title = when (current_route) {
+    val topTitle = when (currentRoute) {
         "leaderboard" -> "Leaderboard"
         "map" -> "Map"
         "chat" -> "Chat"
@@ -97,15 +97,15 @@ fun GameApp(gameId: String, onExitGame: () -> Unit) {
         else -> "Game"
     }
 
-    val showBottomBar = current_route != "results"
+    val showBottomBar = currentRoute != "results"
 
     // WindowInsets(0) keeps Scaffold from adding system insets, so innerPadding covers only the
     // top and bottom bars.
     Scaffold(
         topBar = {
             TopBar(
-                title = top_title,
-                showBack = current_route != "results",
+                title = topTitle,
+                showBack = currentRoute != "results",
                 onBackClick = onExitGame
             )
         },
