@@ -19,9 +19,9 @@ internal class GameNavHostPlacementContent(
     @Composable
     operator fun invoke(
         scope: AnimatedContentScope,
-        it: NavBackStackEntry,
+        backStackEntry: NavBackStackEntry,
     ) {
         // Leaving the game goes through the supplied onExitGame callback.
-        PlacementScreen(gameId = this.gameId, navController = this.navController, onExitGame = this.onExitGame)
+        PlacementScreen(gameId = gameId, navController = navController, onExitGame = onExitGame)
     }
 }
